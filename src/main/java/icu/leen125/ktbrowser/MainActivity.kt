@@ -120,7 +120,7 @@ class MainActivity : AppCompatActivity(), LiquidGlassToolbar.OnToolbarClickListe
     }
 
     private fun setupAddressBar() {
-        binding.addressBar.setOnSearchSubmit { query ->
+        binding.addressBar.onSearchSubmit = { query ->
             val url = WebUtils.formatUrl(query, "${bookmarkManager.getHomepage()}/search?q=%s")
             loadUrl(url)
             hideKeyboard()
@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity(), LiquidGlassToolbar.OnToolbarClickListe
     }
 
     private fun setupToolbar() {
-        binding.toolbar.setListener(this)
+        binding.toolbar.listener = this
     }
 
     private fun setupTabSheet() {
