@@ -22,6 +22,7 @@ import icu.leen125.ktbrowser.ui.LiquidGlassToolbar
 import icu.leen125.ktbrowser.ui.LiquidGlassToolbar.Type
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -289,5 +290,9 @@ class MainActivityTest {
         assertEquals("证书不受信任", sslInfo.getStringExtra("error_message"))
         assertEquals(SSLInfoActivity.buildCertificateData(certificate), sslInfo.getStringExtra("certificate"))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        // A new address leaves the error behind.
+        submit("other.example")
+        assertNull(chooseMenu(R.id.menuSslInfo)!!.getStringExtra("error_message"))
     }
 }
