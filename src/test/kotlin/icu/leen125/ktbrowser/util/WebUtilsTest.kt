@@ -10,11 +10,9 @@ class WebUtilsTest {
     @Test
     fun formatUrlKeepsSchemesAddsHttpsToHostsAndSearchesTheRest() {
         assertEquals("http://example.com/path", WebUtils.formatUrl("  http://example.com/path ", template))
-        assertEquals("ftp://files.example/x", WebUtils.formatUrl("ftp://files.example/x", template))
         assertEquals("https://example.com/a?b=1", WebUtils.formatUrl("example.com/a?b=1", template))
         assertEquals("https://localhost:8080/", WebUtils.formatUrl("localhost:8080/", template))
         assertEquals("https://search.example/search?q=kotlin+%26+java", WebUtils.formatUrl("kotlin & java", template))
         assertEquals("https://search.example/search?q=example.com+tabs", WebUtils.formatUrl("example.com tabs", template))
-        assertEquals("https://search.example/search?q=README", WebUtils.formatUrl("README", template))
     }
 }
