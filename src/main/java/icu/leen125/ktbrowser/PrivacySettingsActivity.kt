@@ -155,6 +155,9 @@ class PrivacySettingsActivity : AppCompatActivity() {
                 val formPrefs = getSharedPreferences("browser_settings", MODE_PRIVATE)
                 formPrefs.edit().clear().apply()
 
+                // 清除表单数据
+                getSharedPreferences("form_data", MODE_PRIVATE).edit().clear().apply()
+
                 runOnUiThread {
                     Toast.makeText(this, R.string.all_data_cleared, Toast.LENGTH_SHORT).show()
                     updateCacheSize()

@@ -157,11 +157,14 @@ class SettingsScreensTest {
         assertFalse(prefs.contains("do_not_track"))
 
         prefs.edit().putBoolean("do_not_track", true).commit()
+        val formData = context.getSharedPreferences("form_data", Context.MODE_PRIVATE)
+        formData.edit().putString("name", "Li").commit()
         privacy.findViewById<View>(R.id.clearAllDataRow).performClick()
         idle()
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         waitFor { ShadowToast.getTextOfLatestToast() == "所有数据已清除" }
         assertFalse(prefs.contains("do_not_track"))
+        assertTrue(formData.all.isEmpty())
     }
 
     @Test
