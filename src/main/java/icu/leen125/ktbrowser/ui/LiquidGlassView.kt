@@ -29,6 +29,7 @@ class LiquidGlassView @JvmOverloads constructor(
     private var gradientMatrix = Matrix()
     
     private var animationProgress = 0f
+    private var ambientAnimator: ValueAnimator? = null
     
     // 玻璃效果属性
     private var cornerRadius = 24f
@@ -130,8 +131,8 @@ class LiquidGlassView @JvmOverloads constructor(
     }
     
     private fun startAmbientAnimation() {
-        // Goes 0 → 1 → 0 every 3 s and repeats forever, from construction on.
-        val animator = ValueAnimator.ofFloat(0f, 1f, 0f).apply {
+        // Goes 0 → 1 → 0 every 3 s and repeats from construction on, until the view leaves its window.
+        ambientAnimator = ValueAnimator.ofFloat(0f, 1f, 0f).apply {
             duration = 3000
             repeatCount = ValueAnimator.INFINITE
             interpolator = AccelerateDecelerateInterpolator()
@@ -140,7 +141,17 @@ class LiquidGlassView @JvmOverloads constructor(
                 invalidate()
             }
         }
-        animator.start()
+        ambientAnimator?.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        ambientAnimator?.takeIf { !it.isStarted }?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        ambientAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
     
     fun setGlassAlpha(alpha: Float) {
