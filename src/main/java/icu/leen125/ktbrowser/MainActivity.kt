@@ -247,7 +247,8 @@ class MainActivity : AppCompatActivity(), LiquidGlassToolbar.OnToolbarClickListe
                 }
             }
 
-            updateCurrentTab()
+            // Only a closed current tab changes the page; the open page is not reloaded otherwise.
+            if (wasCurrent) updateCurrentTab()
             tabAdapter.updateTabs(tabs)
             updateTabCount()
         }

@@ -175,9 +175,12 @@ class MainActivityTest {
         submit("three.example")
         assertEquals("3 个标签页", count.text.toString())
 
-        // Closing a tab before the current one keeps the current one: its page events still land on it.
+        // Closing a tab before the current one keeps the current one, without reloading its page,
+        // and its page events still land on it.
+        shadowWebView.webViewClient.onPageStarted(webView, "https://three.example/page", null)
         tabRows().getChildAt(0).findViewById<View>(R.id.closeButton).performClick()
         assertEquals("2 个标签页", count.text.toString())
+        assertEquals("https://three.example", shadowWebView.lastLoadedUrl)
         shadowWebView.webViewClient.onPageFinished(webView, "https://three.example/next")
         tapToolbar(toolbar, Type.TABS)
         assertEquals("https://three.example/next", tabRows().getChildAt(1).findViewById<TextView>(R.id.tabUrl).text.toString())
