@@ -43,7 +43,7 @@ class BookmarkAdapter(
             try {
                 val imageBytes = Base64.decode(bookmark.favicon, Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
-                holder.favicon.setImageBitmap(bitmap)
+                if (bitmap != null) holder.favicon.setImageBitmap(bitmap) else holder.favicon.setImageResource(R.drawable.ic_bookmark)
             } catch (e: Exception) {
                 holder.favicon.setImageResource(R.drawable.ic_bookmark)
             }
