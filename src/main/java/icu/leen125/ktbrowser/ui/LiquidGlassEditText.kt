@@ -175,8 +175,8 @@ class LiquidGlassEditText @JvmOverloads constructor(
             canvas.drawBitmap(clearIcon!!, iconX.toFloat(), iconY, null)
         }
         
-        // Leave room on the left for the search icon
-        setPadding(iconPadding + paddingInt, paddingInt, paddingInt, paddingInt)
+        // Leave room on the left for the search icon and on the right for the clear icon
+        setPadding(iconPadding + paddingInt, paddingInt, iconPadding + paddingInt, paddingInt)
         
         // The background, border and icons are drawn first so that super.onDraw paints the text
         // and cursor on top of them.
