@@ -110,10 +110,10 @@ class PrivacySettingsActivity : AppCompatActivity() {
         Thread {
             try {
                 // 清除浏览器设置
-                val formPrefs = getSharedPreferences("browser_settings", MODE_PRIVATE)
+                val browserSettingsPrefs = getSharedPreferences("browser_settings", MODE_PRIVATE)
                 // apply() writes to disk in the background, so the toast can appear before the
                 // file is rewritten.
-                formPrefs.edit().clear().apply()
+                browserSettingsPrefs.edit().clear().apply()
 
                 // 清除表单数据
                 val formDataPrefs = getSharedPreferences("form_data", MODE_PRIVATE)
@@ -152,8 +152,8 @@ class PrivacySettingsActivity : AppCompatActivity() {
                 CookieManager.getInstance().flush()
 
                 // 清除浏览器设置
-                val formPrefs = getSharedPreferences("browser_settings", MODE_PRIVATE)
-                formPrefs.edit().clear().apply()
+                val browserSettingsPrefs = getSharedPreferences("browser_settings", MODE_PRIVATE)
+                browserSettingsPrefs.edit().clear().apply()
 
                 // 清除表单数据
                 getSharedPreferences("form_data", MODE_PRIVATE).edit().clear().apply()
