@@ -61,7 +61,6 @@ class PrivacySettingsActivity : AppCompatActivity() {
         // to scan. Only the finished text is posted back, since views may only be touched on the
         // UI thread.
         Thread {
-            val cacheDir = cacheDir
             val size = getFolderSize(cacheDir)
             val sizeText = formatFileSize(size)
             runOnUiThread {

@@ -76,9 +76,6 @@ class LiquidGlassToolbar @JvmOverloads constructor(
     }
     
     private fun setupButtons() {
-        val buttonSize = ViewUtils.dpToPx(context, 24f)
-        val buttonSpacing = ViewUtils.dpToPx(context, 16f)
-        
         // 创建按钮资源
         val buttonResources = listOf(
             Type.BACK to R.drawable.ic_back,
@@ -114,7 +111,6 @@ class LiquidGlassToolbar @JvmOverloads constructor(
         // every drawable failed to load.
         if (buttons.isEmpty() || width == 0) return
         
-        ViewUtils.dpToPx(context, 16f)
         val spacing = ViewUtils.dpToPx(context, 8f)
         val buttonSize = ViewUtils.dpToPx(context, 24f)
         
